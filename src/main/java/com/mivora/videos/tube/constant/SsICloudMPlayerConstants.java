@@ -8,6 +8,7 @@ public interface SsICloudMPlayerConstants {
 	default_url = "https://vimeo.com/",
 			url_vimeo_search = "https://vimeo.com/search/page:1/sort:relevance?q=",
 	rate_url = "https://play.google.com/store/apps/details?id=com.mivora.videos.tube";
+	String url_facebook = "https://m.facebook.com/";
 	/**
 	 * START_INDEX and START_HIT_INDEX are 0 and 1; the shown code does not read either.
 	 */
