@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view: no ad ever loads, so the listener is never called
-// and the view stays as the layout sets it.
+// and the view takes no room on the screen.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,5 +15,10 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 }

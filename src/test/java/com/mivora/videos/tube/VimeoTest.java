@@ -70,6 +70,8 @@ public class VimeoTest {
 			shadowOf(qualities).clickOnItem(1);
 			idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Saved to"));
 			assertArrayEquals(large, Files.readAllBytes(external("DownloadAll/76979871_720x1280.mp4").toPath()));
+			ListView downloads = screen.findViewById(R.id.directory_video_list);
+			idleUntil(() -> downloads.getAdapter() != null && downloads.getAdapter().getCount() == 1);
 		} finally {
 			server.stop(0);
 		}

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.mivora.videos.tube.adapter.ItemResolution_down;
@@ -106,7 +108,8 @@ public class VMat_DownloadTask extends AsyncTask<Void, Integer, File> {
 		}
 		act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		Toast.makeText(act, "Saved to " + file.getPath(), Toast.LENGTH_LONG).show();
+		// Posted after the scan request, so a reload finds the scanned file.
 		if (onSaved != null)
-			onSaved.run();
+			new Handler(Looper.getMainLooper()).post(onSaved);
 	}
 }
