@@ -53,4 +53,20 @@ public class FacebookTest {
 			server.stop(0);
 		}
 	}
+
+	@Test
+	public void aLinkThatCannotBeFetchedLeavesNoFile() throws Exception {
+		HttpServer server = serve(Map.of());
+		try {
+			vMat_FB_Main screen = openFromHome(R.id.fb_btn, vMat_FB_Main.class);
+			WebView web = screen.findViewById(R.id.webvideoview);
+			shadowOf(web).getWebViewClient().onLoadResource(web, base(server) + "/v/gone.mp4");
+			screen.findViewById(R.id.download_btn).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(external("DownloadAll/gone.mp4").exists());
+		} finally {
+			server.stop(0);
+		}
+	}
 }

@@ -127,6 +127,21 @@ public class TrimmerTest {
 	}
 
 	@Test
+	public void failedTrimPointsAtTheLogAndStays() throws Exception {
+		File broken = external("Movies/broken.mp4");
+		broken.getParentFile().mkdirs();
+		java.nio.file.Files.write(broken.toPath(), "not a video".getBytes());
+		vTremerViewVideo screen = Robolectric.buildActivity(vTremerViewVideo.class,
+				new Intent().putExtra("videofilename", broken.getPath())).setup().get();
+		VideoView player = screen.findViewById(R.id.videoView1);
+		idleUntil(() -> shadowOf(player).getOnPreparedListener() != null);
+		screen.findViewById(R.id.b_compress).performClick();
+		idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Check: "));
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("vk.log for more information."));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
 	public void rangeBarKeepsBoundsAndMinimumDifferenceAndHoldsWhileBlocked() {
 		VTremerSeekbarUitiles bar = new VTremerSeekbarUitiles(Robolectric.setupActivity(Activity.class), null);
 		bar.layout(0, 0, 1024, 48);
