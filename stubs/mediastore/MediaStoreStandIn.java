@@ -91,7 +91,7 @@ public class MediaStoreStandIn extends ContentProvider {
 			context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
 		}
 
-		static long durationMs(File file) {
+		public static long durationMs(File file) {
 			try {
 				Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
 						"format=duration", "-of", "csv=p=0", file.getPath()).start();

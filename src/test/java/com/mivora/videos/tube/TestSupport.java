@@ -12,10 +12,8 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -70,12 +68,6 @@ public final class TestSupport {
 				new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		shadowOf(Looper.getMainLooper()).idle();
 		return file;
-	}
-
-	public static double seconds(File video) throws Exception {
-		Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-				"-of", "csv=p=0", video.getPath()).start();
-		return Double.parseDouble(new BufferedReader(new InputStreamReader(ffprobe.getInputStream())).readLine());
 	}
 
 	/** Serves the given bodies by path on loopback, player.vimeo.com's address included. */

@@ -23,7 +23,6 @@ import java.util.ArrayList;
  */
 public class vMat_FB_Main extends Activity implements SsICloudMPlayerConstants {
 	private ArrayList<ItemResolution_down> arrLinks = new ArrayList<ItemResolution_down>();
-	private ArrayList<String> seen = new ArrayList<String>();
 	private Button download_btn;
 
 	@Override
@@ -43,10 +42,9 @@ public class vMat_FB_Main extends Activity implements SsICloudMPlayerConstants {
 		web_view.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onLoadResource(WebView view, String url) {
-				String path = Uri.parse(url).getPath();
-				if (path != null && path.endsWith(".mp4") && !seen.contains(url)) {
-					seen.add(url);
-					arrLinks.add(new ItemResolution_down(url, Uri.parse(url).getLastPathSegment()));
+				Uri link = Uri.parse(url);
+				if (link.getPath() != null && link.getPath().endsWith(".mp4") && !isCaptured(url)) {
+					arrLinks.add(new ItemResolution_down(url, link.getLastPathSegment()));
 					download_btn.setVisibility(View.VISIBLE);
 					Toast.makeText(vMat_FB_Main.this,
 							"Link captured please press download button to download file.",
@@ -56,5 +54,12 @@ public class vMat_FB_Main extends Activity implements SsICloudMPlayerConstants {
 			}
 		});
 		web_view.loadUrl(url_facebook);
+	}
+
+	private boolean isCaptured(String url) {
+		for (ItemResolution_down item : arrLinks)
+			if (item.getLink().equals(url))
+				return true;
+		return false;
 	}
 }

@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import mediastore.MediaStoreStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +125,7 @@ public class TrimmerTest {
 		assertEquals(tremer_TotalVideo.class.getName(), started(screen));
 		File[] trimmed = external("VideoTrim").listFiles((dir, name) -> name.matches("trimvideo\\d+output\\.mp4"));
 		assertEquals(1, trimmed.length);
-		assertEquals((bar.getRightProgress() - bar.getLeftProgress()) / 1000, Math.round(seconds(trimmed[0])));
+		assertEquals((bar.getRightProgress() - bar.getLeftProgress()) / 1000, Math.round(MediaStoreStandIn.Scanner.durationMs(trimmed[0]) / 1000.0));
 	}
 
 	@Test
