@@ -27,9 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Starts the app in its host, Robolectric: the manifest's launcher activity is resolved through
- * the package manager and started, the texts on its screen are printed and a picture of it is
- * saved under target/. Run by name only (see README); a plain test run skips it.
+ * Starts the app in its host, Robolectric: each launcher entry of the manifest is resolved through
+ * the package manager and started in turn, the texts on its screen are printed and a picture of
+ * it is saved under target/. Run by name only (see README); a plain test run skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,24 +43,24 @@ public class AppStart {
 		Application app = RuntimeEnvironment.getApplication();
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
-		for (ResolveInfo launcher : launchers)
-			System.out.println("launcher entry: " + launcher.activityInfo.name);
-		Intent start = new Intent(Intent.ACTION_MAIN).setClassName(app, launchers.get(0).activityInfo.name);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(start.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(screen, start).setup().visible().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (ResolveInfo launcher : launchers) {
+			Intent start = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher.activityInfo.name);
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+			Activity activity = Robolectric.buildActivity(screen, start).setup().visible().get();
+			shadowOf(Looper.getMainLooper()).idle();
 
-		System.out.println("started " + screen.getName() + ", its screen shows:");
-		printTexts(activity.getWindow().getDecorView());
-		View root = activity.getWindow().getDecorView();
-		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(picture));
-		String file = "target/" + screen.getSimpleName() + ".png";
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			System.out.println("started launcher entry " + screen.getName() + ", its screen shows:");
+			View root = activity.getWindow().getDecorView();
+			printTexts(root);
+			Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(picture));
+			String file = "target/" + screen.getSimpleName() + ".png";
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("picture saved: " + file);
 		}
-		System.out.println("picture saved: " + file);
 	}
 
 	private static void printTexts(View view) {

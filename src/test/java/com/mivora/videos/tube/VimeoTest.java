@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivora.videos.tube.adapter.vMat_SsItemVideoDirectory;
 import com.mivora.videos.tube.vimo_down.vMatvmoStartActivity;
 import com.mivora.videos.tube.vimo_down.vimoVmatVideoStream;
 import com.sun.net.httpserver.HttpServer;
@@ -81,6 +82,9 @@ public class VimeoTest {
 	public void downloadsTabListsChecksDeletesAndPlays() throws Exception {
 		vMatvmoStartActivity empty = openFromHome(R.id.vimeo_btn, vMatvmoStartActivity.class);
 		idleUntil(() -> empty.findViewById(R.id.directory_no_video).getVisibility() == View.VISIBLE);
+		shadowOf(empty).clickMenuItem(1);
+		shadowOf(empty).clickMenuItem(2);
+		assertEquals("No video downloaded yet", ShadowToast.getTextOfLatestToast());
 
 		File first = video("DownloadAll/first.mp4", 1), second = video("DownloadAll/second.mp4", 1);
 		vMatvmoStartActivity screen = openFromHome(R.id.vimeo_btn, vMatvmoStartActivity.class);
@@ -99,7 +103,9 @@ public class VimeoTest {
 		shadowOf(screen).clickMenuItem(3);
 		assertEquals("Please check a video first", ShadowToast.getTextOfLatestToast());
 		shadowOf(screen).clickMenuItem(1);
+		assertEquals(1, ((vMat_SsItemVideoDirectory) list.getAdapter().getItem(1)).getCheck());
 		shadowOf(screen).clickMenuItem(2);
+		assertEquals(0, ((vMat_SsItemVideoDirectory) list.getAdapter().getItem(1)).getCheck());
 		row.findViewById(R.id.directorytypecheckbox).performClick();
 		shadowOf(screen).clickMenuItem(3);
 		assertFalse(file.exists());

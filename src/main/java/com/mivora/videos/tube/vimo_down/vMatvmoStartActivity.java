@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.mivora.videos.tube.R;
@@ -120,10 +121,15 @@ public class vMatvmoStartActivity extends FragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case MENU_MARK_ALL:
-			down_fragment.markAll();
-			return true;
 		case MENU_UNMARK_ALL:
-			down_fragment.unMarkAll();
+			// markAll/unMarkAll need the downloads list to have been filled once; its ListView
+			// has an adapter from then on.
+			if (((ListView) findViewById(R.id.directory_video_list)).getAdapter() == null)
+				Toast.makeText(this, "No video downloaded yet", Toast.LENGTH_SHORT).show();
+			else if (item.getItemId() == MENU_MARK_ALL)
+				down_fragment.markAll();
+			else
+				down_fragment.unMarkAll();
 			return true;
 		case MENU_DELETE:
 			if (down_fragment.isVideoCheck())
