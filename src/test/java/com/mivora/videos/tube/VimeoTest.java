@@ -73,6 +73,18 @@ public class VimeoTest {
 			assertArrayEquals(large, Files.readAllBytes(external("DownloadAll/76979871_720x1280.mp4").toPath()));
 			ListView downloads = screen.findViewById(R.id.directory_video_list);
 			idleUntil(() -> downloads.getAdapter() != null && downloads.getAdapter().getCount() == 1);
+
+			// A page whose config can't be had, then one whose config is no JSON: neither keeps the
+			// earlier page's links nor says a link was captured.
+			bodies.put("/video/3/config", "not json".getBytes());
+			for (String page : new String[] { "https://vimeo.com/2", "https://vimeo.com/3" }) {
+				ShadowToast.reset();
+				web.loadUrl(page);
+				shadowOf(web).getWebViewClient().onLoadResource(web, "https://f.vimeocdn.com/player.js");
+				idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+				assertEquals("Could not capture the video link.", ShadowToast.getTextOfLatestToast());
+				assertEquals(View.GONE, download.getVisibility());
+			}
 		} finally {
 			server.stop(0);
 		}

@@ -180,7 +180,10 @@ public class vMat_Down_FragmentFB extends DBFragment implements SsICloudMPlayerC
 			for (int i = 0; i < arrAllVideo.size(); i++) {
 				if (arrAllVideo.get(i).getCheck() ==  1)
 				{
-					new File(arrAllVideo.get(i).getData()).delete();
+					File video = new File(arrAllVideo.get(i).getData());
+					// A file that could not be deleted stays in the list, checked.
+					if (!video.delete() && video.exists())
+						continue;
 					// The scan broadcast runs after the delete so the media store drops the
 					// missing file.
 					context.sendBroadcast(new Intent(
@@ -194,7 +197,7 @@ public class vMat_Down_FragmentFB extends DBFragment implements SsICloudMPlayerC
 				}
 			}
 			adapter.notifyDataSetChanged();
-			Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, isVideoCheck() ? "Some videos could not be deleted" : "Deleted", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

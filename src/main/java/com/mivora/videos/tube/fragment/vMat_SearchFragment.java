@@ -136,6 +136,7 @@ public class vMat_SearchFragment extends DBFragment implements SsICloudMPlayerCo
 		new AsyncTask<Void, Void, ArrayList<ItemResolution_down>>() {
 			@Override
 			protected ArrayList<ItemResolution_down> doInBackground(Void... params) {
+				arrResolution = null;
 				urlConfig = "https://player.vimeo.com/video/" + idVideo +"/config";
 				VMat_LoadDataClass taskLoadData = new VMat_LoadDataClass();
 				configJson = taskLoadData.makeServiceCall(urlConfig, 1);
@@ -167,15 +168,17 @@ public class vMat_SearchFragment extends DBFragment implements SsICloudMPlayerCo
 						e.printStackTrace();
 					}
 				}
-				// If the response is null or unparsable, this returns the list from an earlier
-				// lookup, or null if none ran yet.
+				// If the response is null or unparsable, this returns null.
 				return arrResolution;
 			}
 
 			protected void onPostExecute(ArrayList<ItemResolution_down> result) {
 
 				context.setUpButtonDownload(arrResolution);
-				Toast.makeText(context.getApplicationContext(), "Link captured please press download button to download file.", Toast.LENGTH_SHORT).show();
+				if (arrResolution != null && arrResolution.size() > 0)
+					Toast.makeText(context.getApplicationContext(), "Link captured please press download button to download file.", Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(context.getApplicationContext(), "Could not capture the video link.", Toast.LENGTH_SHORT).show();
 				super.onPostExecute(result);
 			};
 

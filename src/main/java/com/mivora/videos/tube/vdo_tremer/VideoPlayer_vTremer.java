@@ -132,7 +132,7 @@ public class VideoPlayer_vTremer extends Activity
 				}
 				Intent share_intent = new Intent(android.content.Intent.ACTION_SEND);
 				share_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Vedio Trim");
-				share_intent.setType("audio/*");
+				share_intent.setType("video/*");
 				share_intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(mFileN)));
 				share_intent.putExtra(android.content.Intent.EXTRA_TEXT, "Audio");
 				finish();
@@ -365,9 +365,12 @@ public class VideoPlayer_vTremer extends Activity
 		File file = new File(path);
 		
 		// Removes the file and its MediaStore row by path, then goes back to the video list; a
-		// missing file changes nothing.
+		// missing file changes nothing, and a file that can't be deleted stays with a toast.
 		if (file.exists()) {
-			file.delete();
+			if (!file.delete()) {
+				Toast.makeText(context, "Video could not be deleted.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " =?", new String[] { path });
 			Toast.makeText(context, "Video Deleted Successfully.", Toast.LENGTH_LONG).show();
@@ -447,6 +450,13 @@ public class VideoPlayer_vTremer extends Activity
 	    mInterstitialAd.loadAd(adRequest);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Drops the pending refresh tick, which would otherwise restart the gone screen's video.
+		seekbar_video.removeCallbacks(onEverySecond);
+		super.onDestroy();
+	}
+
 	/**
 	 * The list screen is started here as well as by the default back handling, so the user goes
 	 * back to tremer_TotalVideo.

@@ -189,11 +189,11 @@ public class VtremerVidoSelActivity extends Activity {
 
 										new BitmapFactory.Options());
 
-						// If getThumbnail throws, nothing is added for this row, and every later
-						// thumbnail shifts one place against video_list.
 						batmap.add(thumb);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// The row gets no thumbnail, and the later ones stay in line with video_list.
+						batmap.add(null);
 					}
 
 					String v_name = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));

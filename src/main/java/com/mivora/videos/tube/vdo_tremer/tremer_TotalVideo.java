@@ -190,10 +190,9 @@ public class tremer_TotalVideo extends Activity {
         if (Environment.MEDIA_MOUNTED.equals(fState)) {
 
             if (file.isDirectory()) {
-                // listFiles() returns null if the folder cannot be read, and the next line would
-                // then throw.
+                // listFiles() returns null if the folder cannot be read; that lists no video.
                 files = file.listFiles();
-                int noOfFiles = files.length;
+                int noOfFiles = files == null ? 0 : files.length;
 
                 // Global.array is cleared and refilled with full paths in the same order as
                 // f_list.

@@ -101,9 +101,9 @@ public class tremer_VideoAdapter extends BaseAdapter{
 	}
 	public void removeItem(int position)
 	{
-		// Only video_list loses the item, so every thumbnail after this position shifts out of
-		// line.
+		// The thumbnail goes with its video, so the later ones stay in line.
 		video_list.remove(position);
+		bitmap.remove(position);
 		
 		this.notifyDataSetChanged();
 	}

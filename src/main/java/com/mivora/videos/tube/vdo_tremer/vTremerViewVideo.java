@@ -226,6 +226,7 @@ public class vTremerViewVideo extends Activity {
 			} else {
 				if (video_view.isPlaying())
 					video_view.pause();
+				btn_play.setBackgroundResource(R.drawable.mirror_play);
 				seek_video.setSliceBlocked(false);
 				seek_video.removeVideoStatusThumb();
 			}
@@ -384,6 +385,7 @@ public class vTremerViewVideo extends Activity {
 
 		@Override
 		protected void onPreExecute() {
+			validation_flag = false;
 			progressDialog = new ProgressDialog(_act);
 			progressDialog.setMessage("Trim Video Please Wait a Moment...");
 			progressDialog.show();
@@ -405,7 +407,7 @@ public class vTremerViewVideo extends Activity {
 
 				String workFolder = done_folder;
 				
-				String str1 = tv_startvideo.getText().toString();
+				String str1 = getTimeForTrackFormat(seek_video.getLeftProgress(), true);
 				
 				System.out.println("hrllo"+Global.diff);
 				
@@ -415,7 +417,7 @@ public class vTremerViewVideo extends Activity {
 				// VideoTrim.
 				string="trimvideo"+System.currentTimeMillis()+"output.mp4"; 
 				
-				// Both streams are copied without re-encoding. The start comes from the left label
+				// Both streams are copied without re-encoding. The start comes from the left thumb
 				// and the length from Global.diff, both in mm:ss form, so sub-second parts of the
 				// selection are lost. A selection of 65400 to 95900 ms gives -ss "01:05" and -t
 				// "00:30".
@@ -431,6 +433,7 @@ public class vTremerViewVideo extends Activity {
 
 				} catch (Throwable e) {
 					Log.e("ffmpeg4android", "vk run exeption.", e);
+					validation_flag = true;
 				}
 			} finally {
 				if (wl.isHeld())

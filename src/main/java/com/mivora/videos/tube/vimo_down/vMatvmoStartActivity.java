@@ -80,14 +80,12 @@ public class vMatvmoStartActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Shows the Download button once the list holds links; a null or empty list leaves it as it
-	 * is.
+	 * Offers the links of the page now open through the Download button; a null or empty list (a
+	 * failed lookup) hides it, so no earlier page's links stay offered.
 	 */
 	public void setUpButtonDownload(ArrayList<ItemResolution_down> list) {
-		if (list != null && list.size() > 0) {
-			arrResolution = list;
-			download_btn.setVisibility(View.VISIBLE);
-		}
+		arrResolution = list;
+		download_btn.setVisibility(list != null && list.size() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	public void setUpLoadingDialog() {

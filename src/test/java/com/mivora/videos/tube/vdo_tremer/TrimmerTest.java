@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,12 +17,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.mivora.videos.tube.R;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -88,6 +93,11 @@ public class TrimmerTest {
 		assertEquals("newer.mp4", ((TextView) row.findViewById(R.id.tv_title_video)).getText());
 		assertTrue(((TextView) row.findViewById(R.id.videosize)).getText().toString().matches("[0-9.,]+ KB"));
 		assertEquals("00:02", ((TextView) row.findViewById(R.id.vedio_dur)).getText());
+		Bitmap newerThumb = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), olderThumb = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		tremer_VideoAdapter removing = new tremer_VideoAdapter(gallery, gallery.video_list, 1, new ArrayList<>(Arrays.asList(newerThumb, olderThumb)));
+		removing.removeItem(0);
+		ImageView thumb = removing.getView(0, null, list).findViewById(R.id.thumbnail);
+		assertSame(olderThumb, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
 
 		row.performClick();
 		Intent trim = shadowOf(gallery).getNextStartedActivity();
@@ -116,9 +126,16 @@ public class TrimmerTest {
 
 		VTremerSeekbarUitiles bar = screen.findViewById(R.id.sbVideo);
 		drag(bar, x(bar, 0, 10000), x(bar, 2500, 10000));
-		drag(bar, x(bar, 10000, 10000), x(bar, 6800, 10000));
+		drag(bar, x(bar, 10000, 10000), x(bar, 8800, 10000));
 		assertEquals("00:02", ((TextView) screen.findViewById(R.id.left_pointer)).getText());
-		assertEquals("00:06", ((TextView) screen.findViewById(R.id.right_pointer)).getText());
+		assertEquals("00:08", ((TextView) screen.findViewById(R.id.right_pointer)).getText());
+
+		// Playing the range to its end leaves the playing position in the left label; the trim
+		// still starts at the left thumb.
+		screen.findViewById(R.id.buttonply).performClick();
+		player.seekTo(bar.getRightProgress());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("00:08", ((TextView) screen.findViewById(R.id.left_pointer)).getText());
 
 		screen.findViewById(R.id.b_compress).performClick();
 		idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
