@@ -11,15 +11,15 @@ import java.util.List;
 public class Global extends Application {
 
     public static String ADMOB_ID = "ca-app-pub-0000000000000000/0000000000";
-    public static List<String> array = new ArrayList<>();
+    public static List<String> video_paths = new ArrayList<>();
     /**
      * These start at 0, since that is the Java default for static int fields.
      */
     public static int clicks, diff;
     public static int stop_one = 0;
-    public static int stop_two = 0;
+    public static int user_paused = 0;
     public static String name = "";
     public static String video_path = "";
-    public static String file_o_name = "";
-    public static int file_v_int = 0;
+    public static String player_path = "";
+    public static int player_index = 0;
 }

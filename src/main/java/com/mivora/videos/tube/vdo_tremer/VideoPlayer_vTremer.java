@@ -30,8 +30,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 
 /**
- * Plays the video chosen in the list, with next and previous stepping through Global.array
- * starting at Global.file_v_int.
+ * Plays the video chosen in the list, with next and previous stepping through Global.video_paths
+ * starting at Global.player_index.
  */
 public class VideoPlayer_vTremer extends Activity
 {
@@ -83,10 +83,10 @@ public class VideoPlayer_vTremer extends Activity
 			}
 		});
 		
-		// cur_postion is the index of mFileN in Global.array; next and previous move it by one and
+		// cur_postion is the index of mFileN in Global.video_paths; next and previous move it by one and
 		// keep it within 0 to size - 1.
-		cur_postion = Global.file_v_int;
-		mFileN = Global.file_o_name;
+		cur_postion = Global.player_index;
+		mFileN = Global.player_path;
 		
 		mVideoPlayerState.set_filename(mFileN);
 		seekbar_video=(SeekBar)findViewById(R.id.sbVideo);
@@ -122,13 +122,13 @@ public class VideoPlayer_vTremer extends Activity
           			mInterstitialAd.show();
           		}
 				
-				// Pausing sets Global.stop_two to 1 so the onEverySecond loop does not restart
+				// Pausing sets Global.user_paused to 1 so the onEverySecond loop does not restart
 				// playback while the share or delete dialog is up.
 				if (mVideoView.isPlaying()) {
 					mVideoView.pause();
 
 					btn_pp.setBackgroundResource(R.drawable.play);
-					Global.stop_two = 1;
+					Global.user_paused = 1;
 				}
 				Intent share_intent = new Intent(android.content.Intent.ACTION_SEND);
 				share_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Vedio Trim");
@@ -150,7 +150,7 @@ public class VideoPlayer_vTremer extends Activity
 					mVideoView.pause();
 
 					btn_pp.setBackgroundResource(R.drawable.play);
-					Global.stop_two = 1;
+					Global.user_paused = 1;
 				}
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 				alertDialogBuilder.setTitle("Delete Video");
@@ -199,13 +199,13 @@ public class VideoPlayer_vTremer extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// stop_two is 1 after a user pause and 0 after a user start; onEverySecond reads
+				// user_paused is 1 after a user pause and 0 after a user start; onEverySecond reads
 				// it to tell a user pause from the end of the clip.
 				if (mVideoView.isPlaying())
 				{
 					if (mVideoView != null)
 					{
-						Global.stop_two = 1;
+						Global.user_paused = 1;
 						mVideoView.pause();
 						seekbar_video.postDelayed(onEverySecond, 1000);
 						btn_pp.setBackgroundResource(R.drawable.play);
@@ -215,7 +215,7 @@ public class VideoPlayer_vTremer extends Activity
 				{
 					if (mVideoView != null)
 					{
-						Global.stop_two = 0;
+						Global.user_paused = 0;
 						mVideoView.start();
 						seekbar_video.postDelayed(onEverySecond, 1000);
 						btn_pp.setBackgroundResource(R.drawable.pause);
@@ -263,10 +263,10 @@ public class VideoPlayer_vTremer extends Activity
 					public void onClick(View v)
 					{
 						btn_pp.setBackgroundResource(R.drawable.pause);
-						// Stops at the last entry of Global.array.
-						if(cur_postion < Global.array.size() - 1){
+						// Stops at the last entry of Global.video_paths.
+						if(cur_postion < Global.video_paths.size() - 1){
 							mNext_Prev = cur_postion + 1;
-							mFileN = Global.array.get(mNext_Prev);
+							mFileN = Global.video_paths.get(mNext_Prev);
 							mVideoPlayerState.set_filename(mFileN);
 							f_name=new File(mFileN);
 							// This listener replaces the first one, so later prepares start
@@ -302,10 +302,10 @@ public class VideoPlayer_vTremer extends Activity
 					public void onClick(View v)
 					{
 						btn_pp.setBackgroundResource(R.drawable.pause_btn);
-						// Stops at the first entry of Global.array.
+						// Stops at the first entry of Global.video_paths.
 						if(cur_postion > 0){
 							mNext_Prev = cur_postion - 1;
-							mFileN = Global.array.get(mNext_Prev);
+							mFileN = Global.video_paths.get(mNext_Prev);
 							mVideoPlayerState.set_filename(mFileN);
 							f_name=new File(mFileN);
 							mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
@@ -411,7 +411,7 @@ public class VideoPlayer_vTremer extends Activity
 				tvLeft.setText(getTimeForTrackFormat(mVideoView.getCurrentPosition(), true));
 			}
 			
-			// When playback has stopped without a user pause (stop_two not 1), the clip is taken
+			// When playback has stopped without a user pause (user_paused not 1), the clip is taken
 			// as finished and restarts from 0, so it loops.
 			if (mVideoView.isPlaying())
 			{
@@ -419,7 +419,7 @@ public class VideoPlayer_vTremer extends Activity
 			}
 			else
 			{
-				if (Global.stop_two != 1)
+				if (Global.user_paused != 1)
 				{
 					mVideoView.seekTo(0);
 					mVideoView.start();

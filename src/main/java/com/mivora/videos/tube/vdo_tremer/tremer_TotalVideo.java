@@ -142,11 +142,11 @@ public class tremer_TotalVideo extends Activity {
                             + "/VideoTrim/" + name.get(position);
                     // The player reads these Global fields after it starts, so they have to be set
                     // before startActivity.
-                    Global.stop_two=0;
-                    Global.file_o_name=imgpath;
+                    Global.user_paused=0;
+                    Global.player_path=imgpath;
                     // position is the index in this adapter's list, which matches the order of
-                    // Global.array.
-                    Global.file_v_int=position;
+                    // Global.video_paths.
+                    Global.player_index=position;
                     finish();
                     mContext.startActivity(share_video_activity);
                     if(mInterstitialAd.isLoaded()){
@@ -194,16 +194,16 @@ public class tremer_TotalVideo extends Activity {
                 files = file.listFiles();
                 int noOfFiles = files == null ? 0 : files.length;
 
-                // Global.array is cleared and refilled with full paths in the same order as
+                // Global.video_paths is cleared and refilled with full paths in the same order as
                 // f_list.
-                Global.array.clear();
+                Global.video_paths.clear();
                 for (int index = 0; index < noOfFiles; index++) {
                     File f = files[index];
                     // Only names starting with "trimvideo" count; every other file in the folder
                     // is skipped.
                     if (f.getName().startsWith("trimvideo")) {
                         f_list.add(f.getName());
-                            Global.array.add(Environment
+                            Global.video_paths.add(Environment
                                     .getExternalStorageDirectory() + "/VideoTrim/" +
                                     f.getName());
 

@@ -202,17 +202,17 @@ public class TrimmerTest {
 
 		grid.getAdapter().getView(1, null, grid).performClick();
 		assertEquals(VideoPlayer_vTremer.class.getName(), started(myVideos));
-		assertEquals(new File(folder, (String) grid.getAdapter().getItem(1)).getPath(), Global.file_o_name);
-		assertEquals(1, Global.file_v_int);
+		assertEquals(new File(folder, (String) grid.getAdapter().getItem(1)).getPath(), Global.player_path);
+		assertEquals(1, Global.player_index);
 	}
 
 	@Test
 	public void playerSeeksWalksTheListSharesAndDeletes() throws Exception {
 		File first = video("VideoTrim/trimvideo1output.mp4", 1), second = video("VideoTrim/trimvideo2output.mp4", 1);
-		Global.array.clear();
-		Global.array.addAll(Arrays.asList(first.getPath(), second.getPath()));
-		Global.file_v_int = 0;
-		Global.file_o_name = first.getPath();
+		Global.video_paths.clear();
+		Global.video_paths.addAll(Arrays.asList(first.getPath(), second.getPath()));
+		Global.player_index = 0;
+		Global.player_path = first.getPath();
 		VideoPlayer_vTremer player = Robolectric.setupActivity(VideoPlayer_vTremer.class);
 		VideoView video = player.findViewById(R.id.videoView1);
 		shadowOf(video).setDuration(8000);
