@@ -35,7 +35,7 @@ import java.io.File;
  */
 public class VideoPlayer_vTremer extends Activity
 {
-	ImageButton btn_pp , btn_bw,btn_txt,btn_fw,btn_prev;
+	ImageButton btn_pp , btn_bw,btn_next,btn_fw,btn_prev;
 	private int seekbwTime = 5000;
 	private int seekfwTime = 5000;
 	SeekBar seekbar_video;
@@ -168,8 +168,8 @@ public class VideoPlayer_vTremer extends Activity
 								dialog.cancel();}
 						});
 			
-				AlertDialog alertDialog1 = alertDialogBuilder.create();
-				alertDialog1.show();	
+				AlertDialog alertDialog = alertDialogBuilder.create();
+				alertDialog.show();	
 			}
 		});
 			
@@ -257,8 +257,8 @@ public class VideoPlayer_vTremer extends Activity
 					}
 				});
 				
-		btn_txt=(ImageButton) findViewById(R.id.btnnext);
-		btn_txt.setOnClickListener(new View.OnClickListener()
+		btn_next=(ImageButton) findViewById(R.id.btnnext);
+		btn_next.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v)
 					{

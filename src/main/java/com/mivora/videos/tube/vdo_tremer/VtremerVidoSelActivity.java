@@ -37,7 +37,7 @@ public class VtremerVidoSelActivity extends Activity {
 	Button b_back;
 	ImageLoader image_loader;
 	Cursor video_cursor;
-	ArrayList<Bitmap> batmap;
+	ArrayList<Bitmap> bitmaps;
     LinearLayout lv_main;
     private AdView adView;
     private InterstitialAd mInterstitialAd;
@@ -152,7 +152,7 @@ public class VtremerVidoSelActivity extends Activity {
 		protected Boolean doInBackground(String... params) {
 			// Thumbnails are stored by cursor position and the adapter looks them up by list
 			// position.
-			batmap = new ArrayList<Bitmap>();
+			bitmaps = new ArrayList<Bitmap>();
 
 
                 /***
@@ -189,11 +189,11 @@ public class VtremerVidoSelActivity extends Activity {
 
 										new BitmapFactory.Options());
 
-						batmap.add(thumb);
+						bitmaps.add(thumb);
 					} catch (Exception e) {
 						e.printStackTrace();
 						// The row gets no thumbnail, and the later ones stay in line with video_list.
-						batmap.add(null);
+						bitmaps.add(null);
 					}
 
 					String v_name = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
@@ -228,10 +228,10 @@ public class VtremerVidoSelActivity extends Activity {
 				progress_dialog.dismiss();
 			}
 
-			// The adapter copies video_list but keeps batmap itself, so both lists must keep
+			// The adapter copies video_list but keeps bitmaps itself, so both lists must keep
 			// matching lengths.
 			tremer_VideoAdapter gridAdapter = new tremer_VideoAdapter(context, video_list,
-					1,batmap);
+					1,bitmaps);
 			grid_video.setAdapter(gridAdapter);
 
 		}

@@ -39,7 +39,7 @@ import java.util.List;
 public class tremer_TotalVideo extends Activity {
     // Declare Variable
     GridView vGrid;
-    TextView header_back;
+    TextView header_title;
     Button b_back;
 
     Context context;
@@ -58,8 +58,8 @@ public class tremer_TotalVideo extends Activity {
         context=this;
         adView_layout=(LinearLayout)findViewById(R.id.ad_view);
         vGrid = (GridView) findViewById(R.id.trimmerVideogrid);
-        header_back=(TextView)findViewById(R.id.title);
-        header_back.setText("My Videos");
+        header_title=(TextView)findViewById(R.id.title);
+        header_title.setText("My Videos");
         b_back =(Button)findViewById(R.id.back);
         b_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,20 +135,20 @@ public class tremer_TotalVideo extends Activity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent share_video_activity = new Intent(
+                    Intent playerIntent = new Intent(
                             mContext,
                             VideoPlayer_vTremer.class);
-                    String imgpath = Environment.getExternalStorageDirectory()
+                    String videoPath = Environment.getExternalStorageDirectory()
                             + "/VideoTrim/" + name.get(position);
                     // The player reads these Global fields after it starts, so they have to be set
                     // before startActivity.
                     Global.user_paused=0;
-                    Global.player_path=imgpath;
+                    Global.player_path=videoPath;
                     // position is the index in this adapter's list, which matches the order of
                     // Global.video_paths.
                     Global.player_index=position;
                     finish();
-                    mContext.startActivity(share_video_activity);
+                    mContext.startActivity(playerIntent);
                     if(mInterstitialAd.isLoaded()){
                         mInterstitialAd.show();
                     }

@@ -28,10 +28,10 @@ public class tremer_VideoAdapter extends BaseAdapter{
 
 	private LayoutInflater infalter;
 	public tremer_VideoAdapter(Context context, ArrayList<VideoBean_vTremer> video_list,
-			int layout,ArrayList<Bitmap> batmap2) {
+			int layout,ArrayList<Bitmap> bitmaps) {
 		this.context=context;
 		
-		bitmap=batmap2;
+		bitmap=bitmaps;
 		this.layout = layout;
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -76,14 +76,14 @@ public class tremer_VideoAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 			
-				Intent share_video_activity = new Intent(
+				Intent trimIntent = new Intent(
 						context,vTremerViewVideo.class);
-					share_video_activity.putExtra("videofilename",video_list.get(position).v_path);
+					trimIntent.putExtra("videofilename",video_list.get(position).v_path);
 					Global.name=video_list.get(position).v_name;
 					Global.video_path=video_list.get(position).v_path;
-					share_video_activity.putExtra("position",position);
-					share_video_activity.putExtra("isfrommain",false);
-					context.startActivity(share_video_activity );
+					trimIntent.putExtra("position",position);
+					trimIntent.putExtra("isfrommain",false);
+					context.startActivity(trimIntent );
 			}
 		});
 		

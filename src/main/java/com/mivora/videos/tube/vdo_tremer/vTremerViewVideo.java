@@ -65,14 +65,14 @@ public class vTremerViewVideo extends Activity {
 	AlertDialog alertDialog;
 
 	String video_folder = null;
-	String video_long_path = null;
-	String done_folder = null;
+	String log_path = null;
+	String work_folder = null;
 
 	private boolean validation_flag = false;
 
 	static String path = null;
 
-	String string;
+	String output_name;
 	ProgressDialog progressD;
 	Context context;
 	private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -269,21 +269,21 @@ public class vTremerViewVideo extends Activity {
 			video_view.seekTo(100);
 			// Creates the VideoTrim output folder on external storage if it is missing, because
 			// ffmpeg writes its output file there.
-			File imgFile = new File(Environment.getExternalStorageDirectory()
+			File trimFolder = new File(Environment.getExternalStorageDirectory()
 					+ "/VideoTrim");
-			if (!imgFile.exists()) {
-				imgFile.mkdir();
+			if (!trimFolder.exists()) {
+				trimFolder.mkdir();
 			}
 			video_folder = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/VideoTrim/";
 
 			// The app's files directory serves as the ffmpeg work folder and holds the run log.
-			done_folder = getApplicationContext().getFilesDir() + "/";
+			work_folder = getApplicationContext().getFilesDir() + "/";
 
-			video_long_path = done_folder + "vk.log";
+			log_path = work_folder + "vk.log";
 
 			GeneralUtils.copyLicenseFromAssetsToSDIfNeeded(vTremerViewVideo.this,
-					done_folder);
+					work_folder);
 			video_view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -323,7 +323,7 @@ public class vTremerViewVideo extends Activity {
 
 					// The thumbs must stay at least a tenth of the duration apart; a 90000 ms clip
 					// gives a 9000 ms minimum slice.
-					seek_video.setProgressMinDiff((int) (mp.getDuration()) / 10);
+					seek_video.setProgressMinDiff(mp.getDuration() / 10);
 
 					// The play button is wired only after preparation, because
 					// performVideoViewClick needs the thumb range set from the duration.
@@ -405,31 +405,29 @@ public class vTremerViewVideo extends Activity {
 
 			try {
 
-				String workFolder = done_folder;
-				
-				String str1 = getTimeForTrackFormat(seek_video.getLeftProgress(), true);
+				String startTime = getTimeForTrackFormat(seek_video.getLeftProgress(), true);
 				
 				System.out.println("hrllo"+Global.diff);
 				
-				String str2 = getTimeForTrackFormat( Global.diff,true);
+				String duration = getTimeForTrackFormat( Global.diff,true);
 
 				// The timestamp in the name keeps each trim from overwriting an earlier output in
 				// VideoTrim.
-				string="trimvideo"+System.currentTimeMillis()+"output.mp4"; 
+				output_name="trimvideo"+System.currentTimeMillis()+"output.mp4"; 
 				
 				// Both streams are copied without re-encoding. The start comes from the left thumb
 				// and the length from Global.diff, both in mm:ss form, so sub-second parts of the
 				// selection are lost. A selection of 65400 to 95900 ms gives -ss "01:05" and -t
 				// "00:30".
-				String[] complexCommand = {"ffmpeg", "-i",path,"-vcodec", "copy", "-acodec", "copy","-ss",str1,"-t",str2, Environment.getExternalStorageDirectory().getPath()+"/VideoTrim/"+string};
+				String[] complexCommand = {"ffmpeg", "-i",path,"-vcodec", "copy", "-acodec", "copy","-ss",startTime,"-t",duration, Environment.getExternalStorageDirectory().getPath()+"/VideoTrim/"+output_name};
 				
 			    LoadJNI vk = new LoadJNI();
 				try {
-					vk.run(complexCommand, workFolder, getApplicationContext());
+					vk.run(complexCommand, work_folder, getApplicationContext());
 
 					// The run's log is copied next to the output folder. The status in
 					// onPostExecute is read from the same log path.
-					GeneralUtils.copyFileToFolder(video_long_path, video_folder);
+					GeneralUtils.copyFileToFolder(log_path, video_folder);
 
 				} catch (Throwable e) {
 					Log.e("ffmpeg4android", "vk run exeption.", e);
@@ -466,7 +464,7 @@ public class vTremerViewVideo extends Activity {
 			if (validation_flag) {
 				rc = "Command Vaidation Failed";
 			} else {
-				rc = GeneralUtils.getReturnCodeFromLog(video_long_path);
+				rc = GeneralUtils.getReturnCodeFromLog(log_path);
 			}
 			final String status = rc;
 			runOnUiThread(new Runnable() {
@@ -477,12 +475,12 @@ public class vTremerViewVideo extends Activity {
 					// Only these two exact status strings are handled. Any other return code shows
 					// no message and leaves the activity open.
 					if (status.equals("Transcoding Status: Failed")) {
-							Toast.makeText(context,"Check: " + video_long_path + " for more information.",Toast.LENGTH_LONG).show();
+							Toast.makeText(context,"Check: " + log_path + " for more information.",Toast.LENGTH_LONG).show();
 	
 					} else if (status.equals("Transcoding Status: Finished OK")) {
 	
 							Toast.makeText(context,"Successfully  Created "+Environment.getExternalStorageDirectory().getPath()+"/VideoTrim/"
-															+ string,Toast.LENGTH_LONG).show();
+															+ output_name,Toast.LENGTH_LONG).show();
 
 							Intent i=new Intent(context, tremer_TotalVideo.class);
 							startActivity(i);
@@ -520,18 +518,18 @@ public class vTremerViewVideo extends Activity {
 		mInterstitialAd.loadAd(adRequest);
 	}
 	public class ProfileupdatelistAdpter extends BaseAdapter {
-		ArrayList<String> tv_male = new ArrayList<String>();
+		ArrayList<String> items = new ArrayList<String>();
 		Activity context;
 
-		public ProfileupdatelistAdpter(Context context2, ArrayList<String> vResult) {
-			this.context = (Activity) context2;
-			tv_male = vResult;
+		public ProfileupdatelistAdpter(Context context, ArrayList<String> vResult) {
+			this.context = (Activity) context;
+			items = vResult;
 
 		}
 
 		@Override
 		public int getCount() {
-			return tv_male.size();
+			return items.size();
 		}
 
 		@Override
@@ -572,7 +570,7 @@ public class vTremerViewVideo extends Activity {
 
 			}
 
-			holder.txtViewTitle.setText(tv_male.get(position));
+			holder.txtViewTitle.setText(items.get(position));
 			return convertView;
 		}
 
