@@ -23,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * first when one is ready, then starts its target either way.
  */
 public class VMat_Main extends Activity implements OnClickListener{
-	Button fb_btn, vimeo_btn, share_btn;
+	Button fb_btn, vimeo_btn, more_btn;
 	private InterstitialAd mInterstitialAd;
 
 	AdView adView;
@@ -52,9 +52,9 @@ public class VMat_Main extends Activity implements OnClickListener{
             }  
           });
 		fb_btn = (Button) findViewById(R.id.fb_btn);
-		share_btn = (Button) findViewById(R.id.btn_more);
+		more_btn = (Button) findViewById(R.id.btn_more);
 		btn_cuter = (Button) findViewById(R.id.vdo_cuter);
-		share_btn.setOnClickListener(this);
+		more_btn.setOnClickListener(this);
 		fb_btn.setOnClickListener(this);
 		btn_cuter.setOnClickListener(this);
 		vimeo_btn = (Button) findViewById(R.id.vimeo_btn);
@@ -62,7 +62,7 @@ public class VMat_Main extends Activity implements OnClickListener{
 		// Store link for this package, built from getPackageName at runtime. The more button below
 		// opens a fixed package id instead.
 		moreapps = "https://play.google.com/store/apps/details?id="
-				+ getPackageName().toString();
+				+ getPackageName();
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public class VMat_Main extends Activity implements OnClickListener{
 		case R.id.btn_more:
 			if (mInterstitialAd.isLoaded())
 				mInterstitialAd.show();
-			Uri uri1 = Uri
+			Uri uri = Uri
 					.parse("https://play.google.com/store/apps/details?id=com.mivora.videos.tube");
-			Intent intent1 = new Intent(Intent.ACTION_VIEW, uri1);
-			startActivity(intent1);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(intent);
 			break;
 		}
 	}

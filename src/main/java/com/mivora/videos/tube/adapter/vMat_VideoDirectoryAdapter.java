@@ -74,7 +74,7 @@ public class vMat_VideoDirectoryAdapter extends BaseAdapter {
 			convertView = inflatter.inflate(R.layout.vmat_video_directory,
 					null);
 			holder = new ViewHolder();
-			holder.linearLayout = (RelativeLayout) convertView
+			holder.rowLayout = (RelativeLayout) convertView
 					.findViewById(R.id.video_layout_item);
 			holder.img = (ImageView) convertView
 					.findViewById(R.id.directorytypeimage);
@@ -91,7 +91,7 @@ public class vMat_VideoDirectoryAdapter extends BaseAdapter {
 
 		// A new listener is attached on every bind, so it captures the current position rather
 		// than the one the recycled view first held.
-		holder.linearLayout.setOnClickListener(new OnClickListener() {
+		holder.rowLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(mainActivity,vimoVmatVideoStream.class);
@@ -123,7 +123,6 @@ public class vMat_VideoDirectoryAdapter extends BaseAdapter {
 					holder.checkedTextView.setChecked(false);
 					dir_list.get(position).setCheck(0);
 				}
-				dir_list.get(position).getCheck();
 			}
 		});
 
@@ -133,7 +132,7 @@ public class vMat_VideoDirectoryAdapter extends BaseAdapter {
 	static class ViewHolder {
 		ImageView img;
 		TextView name;
-		RelativeLayout linearLayout;
+		RelativeLayout rowLayout;
 		CheckedTextView checkedTextView;
 	}
 }

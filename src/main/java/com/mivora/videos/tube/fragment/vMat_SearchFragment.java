@@ -139,7 +139,7 @@ public class vMat_SearchFragment extends DBFragment implements SsICloudMPlayerCo
 				arrResolution = null;
 				urlConfig = "https://player.vimeo.com/video/" + idVideo +"/config";
 				VMat_LoadDataClass taskLoadData = new VMat_LoadDataClass();
-				configJson = taskLoadData.makeServiceCall(urlConfig, 1);
+				configJson = taskLoadData.makeServiceCall(urlConfig, VMat_LoadDataClass.GET);
 
 				if (configJson != null) {
 					try {

@@ -19,8 +19,8 @@ public class JsonvMatParserClass {
     /**
      * Fails with JSONException when the document has no "request" object.
      */
-    private JsonvMatParserClass(JSONObject jOSON_object) throws JSONException {
-        if (json_object == null) json_object = jOSON_object;
+    private JsonvMatParserClass(JSONObject jsonObject) throws JSONException {
+        if (json_object == null) json_object = jsonObject;
         request = json_object.getJSONObject(JsonvMatKeyClass.REQUESTKEY);
     }
 
@@ -28,9 +28,9 @@ public class JsonvMatParserClass {
      * On a JSONException the exception is only printed, and the instance set by any earlier
      * prepare() call is kept.
      */
-    public static void prepare(JSONObject jOSON_object) {
+    public static void prepare(JSONObject jsonObject) {
         try {
-            CLASS_INSTANCE = new JsonvMatParserClass(jOSON_object);
+            CLASS_INSTANCE = new JsonvMatParserClass(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
